@@ -92,7 +92,9 @@ public class AccountTest extends AppTest {
         assertEquals(ForgotPassword.class.getName(), nextStarted(fromLogin).getComponent().getClassName());
 
         ForgotPassword reset = Robolectric.setupActivity(ForgotPassword.class);
-        type(reset, R.id.mobileNumber, "98765");
+        type(reset, R.id.mobileNumber, "987654321");
+        click(reset, R.id.resetPasswordBtn);
+        assertEquals("सभी फील्ड भरें", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.newPassword, "fresh555");
         click(reset, R.id.resetPasswordBtn);
         assertEquals("कृपया 10 अंकों का सही मोबाइल नंबर दर्ज करें", ShadowToast.getTextOfLatestToast());

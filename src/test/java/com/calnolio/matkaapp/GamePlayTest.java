@@ -83,6 +83,12 @@ public class GamePlayTest extends AppTest {
         success.findViewById(R.id.btnPlayAgainPopup).performClick();
         assertFalse(success.isShowing());
 
+        TextView biddingBalance = Robolectric.buildActivity(BiddingActivity.class, new Intent(context(), BiddingActivity.class))
+                .setup().get().findViewById(R.id.wallet_balance_text);
+        waitUntil(() -> biddingBalance.getText().toString().equals("₹4980"));
+        TextView homeBalance = Robolectric.setupActivity(Home.class).findViewById(R.id.balance_text);
+        waitUntil(() -> homeBalance.getText().toString().equals("₹4980"));
+
         Bid_History history = Robolectric.setupActivity(Bid_History.class);
         RecyclerView rows = history.findViewById(R.id.rvBidHistory);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
