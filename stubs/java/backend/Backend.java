@@ -123,7 +123,7 @@ public final class Backend {
     private static JsonObject signup(Map<String, String> p) {
         String name = p.getOrDefault("naam", ""), mobile = p.getOrDefault("phone_number", ""), password = p.getOrDefault("password", "");
         if (name.isEmpty() || mobile.isEmpty() || password.isEmpty()) return error("All fields are required");
-        if (userByMobile(mobile) != null) return error("Mobile number already registered");
+        if (find("users", "phone_number", mobile) != null) return error("Mobile number already registered");
         JsonArray users = db.getAsJsonArray("users");
         JsonObject user = new JsonObject();
         user.addProperty("id", users.size() + 1);
@@ -136,7 +136,7 @@ public final class Backend {
     }
 
     private static JsonObject login(Map<String, String> p) {
-        JsonObject user = userByMobile(p.getOrDefault("phone_number", ""));
+        JsonObject user = find("users", "phone_number", p.getOrDefault("phone_number", ""));
         if (user == null || !user.get("password").getAsString().equals(p.get("password"))) {
             return error("Invalid mobile number or password");
         }
@@ -151,7 +151,7 @@ public final class Backend {
     }
 
     private static JsonObject resetPassword(Map<String, String> p) {
-        JsonObject user = userByMobile(p.getOrDefault("phone_number", ""));
+        JsonObject user = find("users", "phone_number", p.getOrDefault("phone_number", ""));
         String password = p.getOrDefault("new_password", "");
         if (user == null) return error("Mobile number not registered");
         if (password.isEmpty()) return error("New password is required");
@@ -201,14 +201,14 @@ public final class Backend {
     }
 
     private static JsonObject walletBalance(Map<String, String> p) {
-        JsonObject user = userById(p.get("user_id"));
+        JsonObject user = find("users", "id", p.get("user_id"));
         if (user == null) return error("User not found");
         return success("wallet_balance", new JsonPrimitive(amount(user.get("wallet").getAsDouble())));
     }
 
     /** All bids of one request are refused together when their total is over the balance. */
     private static JsonObject placeBids(Map<String, String> p) {
-        JsonObject user = userById(p.get("user_id"));
+        JsonObject user = find("users", "id", p.get("user_id"));
         JsonObject out = new JsonObject();
         out.addProperty("status", false);
         if (user == null) {
@@ -263,14 +263,14 @@ public final class Backend {
     }
 
     private static JsonObject paymentDetails(Map<String, String> p) {
-        JsonObject details = detailsOf(p.get("user_id"));
+        JsonObject details = find("payment_details", "user_id", p.get("user_id"));
         if (details == null) return message("nodata", "No payment details found");
         return success("data", details);
     }
 
     private static JsonObject savePaymentDetails(Map<String, String> p) {
-        if (userById(p.get("user_id")) == null) return error("User not found");
-        JsonObject details = detailsOf(p.get("user_id"));
+        if (find("users", "id", p.get("user_id")) == null) return error("User not found");
+        JsonObject details = find("payment_details", "user_id", p.get("user_id"));
         if (details == null) {
             details = new JsonObject();
             details.addProperty("user_id", p.get("user_id"));
@@ -283,14 +283,14 @@ public final class Backend {
     }
 
     private static JsonObject users(Map<String, String> p) {
-        JsonObject user = userById(p.get("user_id"));
+        JsonObject user = find("users", "id", p.get("user_id"));
         if (user == null) return error("User not found");
         JsonObject row = new JsonObject();
         row.addProperty("id", user.get("id").getAsString());
         row.addProperty("naam", user.get("naam").getAsString());
         row.addProperty("phone_number", user.get("phone_number").getAsString());
         row.addProperty("wallet", amount(user.get("wallet").getAsDouble()));
-        JsonObject details = detailsOf(p.get("user_id"));
+        JsonObject details = find("payment_details", "user_id", p.get("user_id"));
         row.addProperty("upi_id", details == null ? "" : details.get("upi_id").getAsString());
         JsonArray data = new JsonArray();
         data.add(row);
@@ -298,7 +298,7 @@ public final class Backend {
     }
 
     private static JsonObject requestWithdrawal(Map<String, String> p) {
-        JsonObject user = userById(p.get("user_id"));
+        JsonObject user = find("users", "id", p.get("user_id"));
         if (user == null) return error("User not found");
         double amount;
         try {
@@ -349,32 +349,17 @@ public final class Backend {
 
     /** The rows of a list that belong to the request's user_id, newest first. */
     private static JsonArray ofUser(String list, Map<String, String> p) {
-        JsonArray out = new JsonArray();
+        JsonArray rows = db.getAsJsonArray(list), out = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).getAsJsonObject().get("user_id").getAsString().equals(p.get("user_id"))) out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** The first row of a list whose key holds the value, or null. */
+    private static JsonObject find(String list, String key, String value) {
         for (JsonElement e : db.getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("user_id").getAsString().equals(p.get("user_id"))) out.add(e);
-        }
-        JsonArray reversed = new JsonArray();
-        for (int i = out.size() - 1; i >= 0; i--) reversed.add(out.get(i));
-        return reversed;
-    }
-
-    private static JsonObject detailsOf(String userId) {
-        for (JsonElement e : db.getAsJsonArray("payment_details")) {
-            if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject userByMobile(String mobile) {
-        for (JsonElement e : db.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("phone_number").getAsString().equals(mobile)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject userById(String id) {
-        for (JsonElement e : db.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
     }
