@@ -61,8 +61,8 @@ public class BidHistoryAdapter extends RecyclerView.Adapter<BidHistoryAdapter.Bi
             case "win":
                 holder.tvStatus.setBackgroundResource(R.drawable.status_won_bg);
                 holder.tvStatus.setTextColor(ContextCompat.getColor(context, android.R.color.white));
-                // The amount is shown only when it parses above zero; a null amount hides it.
-                if (item.getWinningAmount() != null && Double.parseDouble(item.getWinningAmount()) > 0) {
+                // The amount is shown only when it is a plain number above zero; a null or non-numeric amount hides it.
+                if (item.getWinningAmount() != null && item.getWinningAmount().matches("\\d+(\\.\\d+)?") && Double.parseDouble(item.getWinningAmount()) > 0) {
                     holder.tvWinningAmountLabel.setVisibility(View.VISIBLE);
                     holder.tvWinningAmount.setVisibility(View.VISIBLE);
                     holder.tvWinningAmount.setText(item.getWinningAmount());

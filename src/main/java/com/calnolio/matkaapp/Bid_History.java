@@ -19,6 +19,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -54,6 +55,7 @@ public class Bid_History extends AppCompatActivity {
     private BidHistoryAdapter bidHistoryAdapter;
     private List<BidHistoryItem> bidHistoryItemList;
     private String currentUserId;
+    private RequestQueue requestQueue;
 
     private final String API_GET_BID_HISTORY = "https://backend.example/Api/get_bid_history.php";
 
@@ -73,6 +75,7 @@ public class Bid_History extends AppCompatActivity {
         fromCalendar = Calendar.getInstance();
         toCalendar = Calendar.getInstance(); // डिफ़ॉल्ट रूप से आज की तारीख
         apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()); // API फॉर्मेट
+        requestQueue = Volley.newRequestQueue(this);
 
         SharedPreferences userPrefs = getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
         currentUserId = userPrefs.getString("user_id", null);
@@ -196,7 +199,7 @@ public class Bid_History extends AppCompatActivity {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     private void handleVolleyError(VolleyError error) {
         String errorMessage = "An unknown error occurred.";
@@ -224,6 +227,11 @@ public class Bid_History extends AppCompatActivity {
         Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         tvNoHistoryFound.setVisibility(View.VISIBLE); // एरर पर भी मैसेज दिखाएं
         rvBidHistory.setVisibility(View.GONE);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

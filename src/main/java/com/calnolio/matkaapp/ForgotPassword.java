@@ -92,4 +92,10 @@ public class ForgotPassword extends AppCompatActivity {
         };
         queue.add(stringRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 }

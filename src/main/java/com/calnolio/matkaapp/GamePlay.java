@@ -80,6 +80,7 @@ public class GamePlay extends AppCompatActivity implements AddedBidsAdapter.OnBi
 
     private String marketOpenTimeStr, marketCloseTimeStr;
     private boolean isOpenTimePassed = false, isCloseTimePassed = false;
+    private int digitsLength = 1;
     private SimpleDateFormat marketTimeFormat;
 
     // API Endpoints
@@ -205,6 +206,7 @@ public class GamePlay extends AppCompatActivity implements AddedBidsAdapter.OnBi
                 break;
         }
 
+        digitsLength = maxLengthDigits;
         tilBidDigits.setVisibility(showNormalInput ? View.VISIBLE : View.GONE);
         if (showNormalInput) {
             etBidDigits.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLengthDigits)});
@@ -272,6 +274,10 @@ public class GamePlay extends AppCompatActivity implements AddedBidsAdapter.OnBi
             etBidDigits.setError("Cannot be empty");
             return null;
         }
+        if (digits.length() < digitsLength) {
+            etBidDigits.setError("Enter " + digitsLength + " digits");
+            return null;
+        }
         return new TemporaryBid(digits, points, session, gameTypeFromIntent);
     }
 
@@ -310,8 +316,8 @@ public class GamePlay extends AppCompatActivity implements AddedBidsAdapter.OnBi
             Toast.makeText(this, "Selected session is not available.", Toast.LENGTH_SHORT).show();
             return null;
         }
-        if ("jodi".equals(gameTypeFromIntent) && isOpenTimePassed) {
-            Toast.makeText(this, "Bidding time for Jodi is over.", Toast.LENGTH_SHORT).show();
+        if (("jodi".equals(gameTypeFromIntent) || "full_sangam".equals(gameTypeFromIntent)) && isOpenTimePassed) {
+            Toast.makeText(this, "Bidding time for " + ("jodi".equals(gameTypeFromIntent) ? "Jodi" : "Full Sangam") + " is over.", Toast.LENGTH_SHORT).show();
             return null;
         }
         return "N/A";
@@ -514,9 +520,11 @@ public class GamePlay extends AppCompatActivity implements AddedBidsAdapter.OnBi
         }
     }
     private boolean isSubmissionBlockedByTime() {
+        checkMarketTimings();
         for (TemporaryBid bid : addedBidsList) {
             String session = bid.getGameSession();
-            if ("OPEN".equals(session) && isOpenTimePassed) {
+            // Jodi and full sangam bids (session N/A) close with the open session.
+            if (("OPEN".equals(session) || "N/A".equals(session)) && isOpenTimePassed) {
                 Toast.makeText(this, "Cannot submit, Open session time has passed.", Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -540,6 +548,11 @@ public class GamePlay extends AppCompatActivity implements AddedBidsAdapter.OnBi
                 },
                 error -> Log.e(TAG, "Wallet balance Volley error", error));
         requestQueue.add(request);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

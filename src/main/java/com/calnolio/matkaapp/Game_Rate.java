@@ -134,6 +134,12 @@ public class Game_Rate extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -207,6 +207,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
         @NonNull

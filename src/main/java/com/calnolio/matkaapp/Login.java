@@ -232,4 +232,10 @@ public class Login extends AppCompatActivity {
         };
         queue.add(stringRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 }

@@ -103,4 +103,10 @@ public class SignUp extends AppCompatActivity {
         };
         queue.add(stringRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
 }

@@ -238,6 +238,12 @@ public class wallet_History extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The toolbar's up arrow acts as back instead of opening a parent activity.
         if (item.getItemId() == android.R.id.home) {

@@ -16,6 +16,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,6 +115,8 @@ public class GamePlayTest extends AppTest {
         assertEquals("कम से कम 10 पॉइंट्स आवश्यक हैं", error(R.id.etBidPoints));
         add(R.id.etBidDigits, "", "10");
         assertEquals("Cannot be empty", error(R.id.etBidDigits));
+        add(R.id.etBidDigits, "3", "10");
+        assertEquals("Enter 2 digits", error(R.id.etBidDigits));
         add(R.id.etBidDigits, "38", "4000");
         add(R.id.etBidDigits, "83", "1001");
         assertEquals("कुल पॉइंट्स वॉलेट बैलेंस से अधिक हैं।", ShadowToast.getTextOfLatestToast());
@@ -122,6 +130,31 @@ public class GamePlayTest extends AppTest {
         assertEquals("Bidding for this market is closed.", ShadowToast.getTextOfLatestToast());
         assertFalse(game.findViewById(R.id.btnAddBid).isEnabled());
         assertFalse(game.findViewById(R.id.rbOpenSession).isEnabled());
+
+        open("full_sangam", "12:00 AM", "11:59 PM");
+        addSangam("123", "456", "10");
+        assertEquals("Bidding time for Full Sangam is over.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, bids.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bidsAddedBeforeOpenTimeAreNotSentAfterIt() throws Exception {
+        awayFromMidnight();
+        LocalTime openAt = LocalTime.now().plusSeconds(70).truncatedTo(ChronoUnit.MINUTES);
+        String openTime = openAt.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
+        open("jodi", openTime, "11:59 PM");
+        GamePlay jodi = game;
+        add(R.id.etBidDigits, "38", "10");
+        open("single_digit", openTime, "11:59 PM");
+        add(R.id.etBidDigits, "5", "10");
+        Thread.sleep(Duration.between(LocalTime.now(), openAt).toMillis() + 1000);
+
+        click(game, R.id.btnSubmitAllBids);
+        assertEquals("Cannot submit, Open session time has passed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bids.getAdapter().getItemCount());
+        click(jodi, R.id.btnSubmitAllBids);
+        assertEquals("Cannot submit, Open session time has passed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((RecyclerView) jodi.findViewById(R.id.rvAddedBids)).getAdapter().getItemCount());
     }
 
     @Test

@@ -53,6 +53,13 @@ public class HistoryTest extends AppTest {
         pickDate(history, R.id.tvToDate, 2);
         click(history, R.id.btnShowHistory);
         waitUntil(() -> none.getVisibility() == View.VISIBLE && rows.getVisibility() == View.GONE);
+
+        pickDate(history, R.id.tvFromDate, 3);
+        pickDate(history, R.id.tvToDate, 3);
+        click(history, R.id.btnShowHistory);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Win", rowText(rows, 0, R.id.tvHistStatus));
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvHistWinningAmount).getVisibility());
     }
 
     @Test
