@@ -28,7 +28,7 @@ public class ForgotPassword extends AppCompatActivity {
     EditText newPasswordEditText;
     Button resetPasswordButton;
 
-    String API_RESET_PASSWORD_URL = Constants_2.API_BASE_URL + "reset_password.php";
+    String API_RESET_PASSWORD_URL = Constants.API_BASE_URL + "reset_password.php";
 
     private static final String TAG = "ForgotPassword_Calnolio";
 

@@ -52,7 +52,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Home extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String TAG = "HomeActivity";
-    private final String API_GET_GAMES = Constants_2.API_BASE_URL + "get_games.php";
+    private final String API_GET_GAMES = Constants.API_BASE_URL + "get_games.php";
 
     private DrawerLayout drawerLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -71,7 +71,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         setContentView(R.layout.activity_home);
 
         requestQueue = Volley.newRequestQueue(this);
-        SharedPreferences prefs = getSharedPreferences(Constants_2.PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nev_view);
@@ -106,9 +106,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         findViewById(R.id.game_rate).setOnClickListener(v -> startActivity(new Intent(Home.this, Game_Rate.class)));
         findViewById(R.id.payment_ditels).setOnClickListener(v -> startActivity(new Intent(Home.this, Payment_Details.class)));
         findViewById(R.id.whatsapp_btn).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://wa.me/" + Constants_2.SUPPORT_WHATSAPP_NUMBER))));
+                Uri.parse("https://wa.me/" + Constants.SUPPORT_WHATSAPP_NUMBER))));
         findViewById(R.id.number_btn).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:+" + Constants_2.SUPPORT_PHONE_NUMBER))));
+                Uri.parse("tel:+" + Constants.SUPPORT_PHONE_NUMBER))));
 
         fetchGames();
         fetchBanners();
@@ -152,7 +152,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     private void fetchBanners() {
         ApiService apiService = new Retrofit.Builder()
-                .baseUrl(Constants_2.API_BASE_URL)
+                .baseUrl(Constants.API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build()
@@ -199,7 +199,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     private void logout() {
-        getSharedPreferences(Constants_2.PREFS_NAME, MODE_PRIVATE).edit().clear().apply();
+        getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().clear().apply();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("LOGOUT_EVENT", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -30,7 +30,7 @@ public class SignUp extends AppCompatActivity {
     EditText passwordEditText;
     LinearLayout signupButton;
 
-    String API_SIGNUP_URL = Constants_2.API_BASE_URL + Constants_2.ENDPOINT_SIGNUP_USER;
+    String API_SIGNUP_URL = Constants.API_BASE_URL + Constants.ENDPOINT_SIGNUP_USER;
 
     private static final String TAG = "SignUpActivity_Calnolio";
 

@@ -88,11 +88,11 @@ public class HomeTest extends AppTest {
         click(home, R.id.payment_ditels);
         assertEquals(Payment_Details.class.getName(), started());
         click(home, R.id.whatsapp_btn);
-        assertTrue(nextStarted(home).getDataString().contains(Constants_2.SUPPORT_WHATSAPP_NUMBER));
+        assertTrue(nextStarted(home).getDataString().contains(Constants.SUPPORT_WHATSAPP_NUMBER));
         click(home, R.id.number_btn);
         Intent call = nextStarted(home);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:+" + Constants_2.SUPPORT_PHONE_NUMBER, call.getDataString());
+        assertEquals("tel:+" + Constants.SUPPORT_PHONE_NUMBER, call.getDataString());
 
         NavigationView drawer = home.findViewById(R.id.nev_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_bids, 0);

@@ -1,6 +1,6 @@
 package com.google.firebase.database.connection;
 
-class Constants_2 {
+class Constants {
   /**
    * Child name under the .info location holding the server clock offset.
    */

@@ -1,6 +1,6 @@
 package com.calnolio.matkaapp;
 
-public class Constants_2 {
+public class Constants {
 
     // API बेस URL
     public static final String API_BASE_URL = "https://backend.example/Api/";
@@ -40,7 +40,7 @@ public class Constants_2 {
     public static final String SUPPORT_WHATSAPP_NUMBER = "911234567890";
 
     public static final String SUPPORT_PHONE_NUMBER = "911234567890";
-    private Constants_2() {
+    private Constants() {
         // Private constructor to prevent instantiation
     }
 }
