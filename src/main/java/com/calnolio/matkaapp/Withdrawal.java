@@ -113,8 +113,8 @@ public class Withdrawal extends AppCompatActivity {
         }
 
 
-        String startTimeStr = formatTime(8, 0);
-        String endTimeStr = formatTime(23, 0);
+        String startTimeStr = formatTime(Constants.WITHDRAWAL_START_HOUR, 0);
+        String endTimeStr = formatTime(Constants.WITHDRAWAL_END_HOUR, 0);
         if (tvWithdrawalTimings != null) {
             tvWithdrawalTimings.setText(String.format(Locale.getDefault(), "Withdrawal Time: %s TO %s", startTimeStr, endTimeStr));
         }
@@ -302,12 +302,12 @@ public class Withdrawal extends AppCompatActivity {
         Calendar current = Calendar.getInstance();
         int hour = current.get(Calendar.HOUR_OF_DAY);
         // 8 AM to 10:59 PM (23:00 is 11 PM)
-        return hour >= 8 && hour < 23;
+        return hour >= Constants.WITHDRAWAL_START_HOUR && hour < Constants.WITHDRAWAL_END_HOUR;
     }
 
     private void processWithdrawalRequest() {
         if (!isWithinWithdrawalTime()) {
-            Toast.makeText(this, String.format(Locale.getDefault(), "निकासी केवल %s और %s के बीच अनुमत है।", formatTime(8, 0), formatTime(23, 0)), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.format(Locale.getDefault(), "निकासी केवल %s और %s के बीच अनुमत है।", formatTime(Constants.WITHDRAWAL_START_HOUR, 0), formatTime(Constants.WITHDRAWAL_END_HOUR, 0)), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -340,8 +340,8 @@ public class Withdrawal extends AppCompatActivity {
         if (amountToWithdraw <= 0) {
             tilWithdrawAmount.setError("राशि 0 से अधिक होनी चाहिए"); etWithdrawAmount.requestFocus(); return;
         }
-        if (amountToWithdraw < 100.0) {
-            tilWithdrawAmount.setError("न्यूनतम निकासी राशि ₹" + new DecimalFormat("0").format(100.0) + " है"); etWithdrawAmount.requestFocus(); return;
+        if (amountToWithdraw < Constants.MIN_WITHDRAW_AMOUNT) {
+            tilWithdrawAmount.setError("न्यूनतम निकासी राशि ₹" + new DecimalFormat("0").format(Constants.MIN_WITHDRAW_AMOUNT) + " है"); etWithdrawAmount.requestFocus(); return;
         }
         if (amountToWithdraw > currentWalletBalanceValue) {
             DecimalFormat df = new DecimalFormat("#");
