@@ -119,9 +119,6 @@ public class Login extends AppCompatActivity {
         Toast.makeText(Login.this, "लॉग इन किया जा रहा है...", Toast.LENGTH_SHORT).show();
         Log.d(TAG, "performLogin कॉल किया गया: मोबाइल=" + mobile);
 
-        // Captured by getParams in the anonymous request below.
-        final String finalPassword = password;
-
         StringRequest stringRequest = new StringRequest(Request.Method.POST, API_LOGIN_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -224,7 +221,7 @@ public class Login extends AppCompatActivity {
                 // Volley sends these as a form-encoded POST body.
                 Map<String, String> params = new HashMap<>();
                 params.put("phone_number", mobile);
-                params.put("password", finalPassword);
+                params.put("password", password);
                 // पासवर्ड लॉग में नहीं लिखा जाता
                 Log.d(TAG, "Login Params भेजे जा रहे हैं: phone_number=" + mobile);
                 return params;

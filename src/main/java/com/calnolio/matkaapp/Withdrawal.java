@@ -358,7 +358,6 @@ public class Withdrawal extends AppCompatActivity {
         btnSendRequest.setEnabled(false);
         Toast.makeText(this, "अनुरोध भेजा जा रहा है...", Toast.LENGTH_SHORT).show();
 
-        final double finalAmountToWithdraw = amountToWithdraw;
         final String finalPaymentDetailsStr = selectedPaymentMethod;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, API_REQUEST_WITHDRAWAL_URL,
@@ -380,10 +379,10 @@ public class Withdrawal extends AppCompatActivity {
                                     currentWalletBalanceValue = Double.parseDouble(newBalanceStr);
                                 } catch (NumberFormatException nfe) {
                                     Log.e(TAG, "Error parsing new_balance from withdrawal response: " + newBalanceStr, nfe);
-                                    currentWalletBalanceValue -= finalAmountToWithdraw; // Fallback calculation
+                                    currentWalletBalanceValue -= amountToWithdraw; // Fallback calculation
                                 }
                             } else {
-                                currentWalletBalanceValue -= finalAmountToWithdraw; // Calculate if not provided
+                                currentWalletBalanceValue -= amountToWithdraw; // Calculate if not provided
                             }
                             updateBalanceDisplay(currentWalletBalanceValue);
 
@@ -414,7 +413,7 @@ public class Withdrawal extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", currentUserId);
-                params.put("amount", String.valueOf(finalAmountToWithdraw));
+                params.put("amount", String.valueOf(amountToWithdraw));
                 params.put("payment_details", finalPaymentDetailsStr);
                 Log.d(TAG, "Withdrawal Request Params: " + params.toString());
                 return params;
