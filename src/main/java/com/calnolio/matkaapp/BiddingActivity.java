@@ -31,7 +31,7 @@ public class BiddingActivity extends AppCompatActivity implements View.OnClickLi
     private RequestQueue requestQueue;
 
     private MaterialCardView cardSingleDigit, cardJodiDigits, cardSinglePana,
-            cardDoublePana, cardtriplePana, cardHalfSangam, cardFullSangam;
+            cardDoublePana, cardTriplePana, cardHalfSangam, cardFullSangam;
 
     public static final String GAME_TYPE_EXTRA = "GAME_TYPE";
 
@@ -92,7 +92,7 @@ public class BiddingActivity extends AppCompatActivity implements View.OnClickLi
         cardJodiDigits = findViewById(R.id.card_jodi_digits);
         cardSinglePana = findViewById(R.id.card_single_pana);
         cardDoublePana = findViewById(R.id.card_double_pana);
-        cardtriplePana = findViewById(R.id.card_triple_pana);
+        cardTriplePana = findViewById(R.id.card_triple_pana);
         cardHalfSangam = findViewById(R.id.card_half_sangam);
         cardFullSangam = findViewById(R.id.card_full_sangam);
 
@@ -110,7 +110,7 @@ public class BiddingActivity extends AppCompatActivity implements View.OnClickLi
         cardJodiDigits.setOnClickListener(this);
         cardSinglePana.setOnClickListener(this);
         cardDoublePana.setOnClickListener(this);
-        cardtriplePana.setOnClickListener(this);
+        cardTriplePana.setOnClickListener(this);
         cardHalfSangam.setOnClickListener(this);
         cardFullSangam.setOnClickListener(this);
     }

@@ -94,9 +94,9 @@ public class Nav_Withadawal_History extends AppCompatActivity {
      * Volley का उपयोग करके सर्वर से विथड्रॉल हिस्ट्री लाता है
      */
     private void loadWithdrawalHistory(String userId) {
-        String mHISTORY_URL =  "https://backend.example/Api/get_withdrawal_history.php";
+        String historyUrl = "https://backend.example/Api/get_withdrawal_history.php";
         // URL बनाएं और user_id पैरामीटर जोड़ें
-        Uri.Builder uriBuilder = Uri.parse(mHISTORY_URL).buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(historyUrl).buildUpon();
         uriBuilder.appendQueryParameter("user_id", userId);
         String url = uriBuilder.build().toString();
 
